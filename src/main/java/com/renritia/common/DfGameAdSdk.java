@@ -104,7 +104,7 @@ public class DfGameAdSdk extends IAdSdk {
         // is an Application.
         this.application = context.getApplicationContext();
 
-        Utils.init(application);
+        Utils.init((Application) application);
 
         //初始化广告参数
         AdParam mAdparam = AppSpUtil.getAdParam();

@@ -1,0 +1,5 @@
+package com.renritia.common.floating;
+
+public interface MagnetViewListener {
+    void onClick(FloatingMagnetView magnetView);
+}

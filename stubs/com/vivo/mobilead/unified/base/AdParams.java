@@ -1,0 +1,40 @@
+/* Stand-in for the vivo ad SDK (not the real SDK): an ad request's settings. */
+package com.vivo.mobilead.unified.base;
+
+import com.vivo.mobilead.model.BackUrlInfo;
+
+public class AdParams {
+    private final String positionId;
+
+    private AdParams(String positionId) {
+        this.positionId = positionId;
+    }
+
+    public String getPositionId() {
+        return positionId;
+    }
+
+    public static class Builder {
+        private final String positionId;
+
+        public Builder(String positionId) {
+            this.positionId = positionId;
+        }
+
+        public Builder setRefreshIntervalSeconds(int seconds) {
+            return this;
+        }
+
+        public Builder setFetchTimeout(int millis) {
+            return this;
+        }
+
+        public Builder setBackUrlInfo(BackUrlInfo backUrlInfo) {
+            return this;
+        }
+
+        public AdParams build() {
+            return new AdParams(positionId);
+        }
+    }
+}
