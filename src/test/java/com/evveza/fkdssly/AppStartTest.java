@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -16,7 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,5 +46,11 @@ public class AppStartTest {
         banner = (ViewGroup) banner.getChildAt(0);
         System.out.println("main activity: " + activity.getClass().getName());
         System.out.println("banner: " + ((TextView) banner.getChildAt(0)).getText());
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
+            View moreGame = view.findViewById(com.renritia.common.commonlib.R.id.moregame);
+            if (moreGame != null) {
+                System.out.println("floating panel: " + ((TextView) moreGame).getText().toString().replace("\n", ""));
+            }
+        }
     }
 }
