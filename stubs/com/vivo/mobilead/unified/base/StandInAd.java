@@ -47,27 +47,44 @@ public class StandInAd {
     }
 
     /**
-     * A placeholder ad as a dialog: its button is the click, and closing it is the close.
+     * A placeholder ad's events.
      */
-    public static AlertDialog dialog(Activity activity, String text, final Runnable onClick, final Runnable onClose) {
-        AlertDialog dialog = new AlertDialog.Builder(activity)
-                .setTitle("广告")
-                .setMessage(text)
-                .setPositiveButton("查看详情", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
-                        onClick.run();
-                    }
-                })
-                .setNegativeButton("关闭", null)
-                .create();
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+    public interface Events {
+        void onShow();
+
+        void onClick();
+
+        void onClose();
+    }
+
+    /**
+     * Shows a placeholder ad as a dialog, on the main looper: its button is the click, and closing
+     * it is the close.
+     */
+    public static void dialog(final Activity activity, final String text, final Events events) {
+        post(new Runnable() {
             @Override
-            public void onDismiss(DialogInterface dialogInterface) {
-                onClose.run();
+            public void run() {
+                AlertDialog dialog = new AlertDialog.Builder(activity)
+                        .setTitle("广告")
+                        .setMessage(text)
+                        .setPositiveButton("查看详情", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialogInterface, int i) {
+                                events.onClick();
+                            }
+                        })
+                        .setNegativeButton("关闭", null)
+                        .create();
+                dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialogInterface) {
+                        events.onClose();
+                    }
+                });
+                dialog.show();
+                events.onShow();
             }
         });
-        dialog.show();
-        return dialog;
     }
 }

@@ -13,18 +13,22 @@ public class UnifiedVivoExitFloadAdHelper {
     }
 
     public static void showAd(final Activity activity, final UnifiedVivoExitFloatExtraAdListener listener) {
-        StandInAd.dialog(activity, "退出推荐", new Runnable() {
+        StandInAd.dialog(activity, "退出推荐", new StandInAd.Events() {
             @Override
-            public void run() {
+            public void onShow() {
+                listener.onAdShow();
+            }
+
+            @Override
+            public void onClick() {
                 listener.onAdClick(0);
             }
-        }, new Runnable() {
+
             @Override
-            public void run() {
+            public void onClose() {
                 listener.onAdClose();
                 activity.finish();
             }
         });
-        listener.onAdShow();
     }
 }

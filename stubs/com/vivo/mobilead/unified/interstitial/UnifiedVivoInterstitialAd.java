@@ -55,17 +55,21 @@ public class UnifiedVivoInterstitialAd {
             return;
         }
         loaded = false;
-        StandInAd.dialog(activity, text, new Runnable() {
+        StandInAd.dialog(activity, text, new StandInAd.Events() {
             @Override
-            public void run() {
+            public void onShow() {
+                listener.onAdShow();
+            }
+
+            @Override
+            public void onClick() {
                 listener.onAdClick();
             }
-        }, new Runnable() {
+
             @Override
-            public void run() {
+            public void onClose() {
                 listener.onAdClose();
             }
         });
-        listener.onAdShow();
     }
 }

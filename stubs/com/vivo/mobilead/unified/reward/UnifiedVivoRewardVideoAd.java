@@ -43,14 +43,19 @@ public class UnifiedVivoRewardVideoAd {
             return;
         }
         loaded = false;
-        StandInAd.dialog(activity, "激励视频广告", new Runnable() {
+        StandInAd.dialog(activity, "激励视频广告", new StandInAd.Events() {
             @Override
-            public void run() {
+            public void onShow() {
+                listener.onAdShow();
+            }
+
+            @Override
+            public void onClick() {
                 listener.onAdClick();
             }
-        }, new Runnable() {
+
             @Override
-            public void run() {
+            public void onClose() {
                 if (mediaListener != null) {
                     mediaListener.onVideoCompletion();
                 }
@@ -58,6 +63,5 @@ public class UnifiedVivoRewardVideoAd {
                 listener.onAdClose();
             }
         });
-        listener.onAdShow();
     }
 }
