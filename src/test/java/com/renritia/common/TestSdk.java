@@ -2,7 +2,10 @@ package com.renritia.common;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 
 import com.evveza.fkdssly.MainActivity;
 import com.renritia.common.ads.AdManagerHolder;
@@ -11,6 +14,7 @@ import com.renritia.common.ads.impl.InteractionExpressAdImpl;
 import com.renritia.common.ads.impl.RewardVideoImpl;
 import com.renritia.common.ads.impl.SplashAdImpl;
 import com.renritia.common.base.IAdSdk;
+import com.renritia.common.callback.BannerAdCallback;
 import com.renritia.common.callback.CommonAdListener;
 import com.renritia.common.callback.DFInitCallback;
 import com.renritia.common.callback.SplashCallback;
@@ -21,6 +25,7 @@ import com.renritia.common.manager.StartAdShowController;
 import com.renritia.common.manager.TimeAdShowController;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -50,6 +55,7 @@ public class TestSdk {
         IAdSdk.bIsUserAgreement = false;
         RwAdConstant.isShowSplashADSuccess = false;
         TimeAdShowController.loopTime = 0;
+        RwAdConstant.showAdTimeInterval = 30;
     }
 
     private static void set(Class<?> owner, Object target, String name, Object value) throws Exception {
@@ -72,8 +78,31 @@ public class TestSdk {
         return activity;
     }
 
-    public static class Recorder extends CommonAdListener implements DFInitCallback, UserAgreeCallback, SplashCallback {
+    /**
+     * The last shown dialog with that message, or null.
+     */
+    public static AlertDialog dialogSaying(String message) {
+        AlertDialog found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && message.equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))) {
+                found = (AlertDialog) dialog;
+            }
+        }
+        return found;
+    }
+
+    public static class Recorder extends CommonAdListener implements DFInitCallback, UserAgreeCallback, SplashCallback, BannerAdCallback {
         public final List<String> heard = new ArrayList<>();
+
+        @Override
+        public void showView(View view) {
+            heard.add("showView");
+        }
+
+        @Override
+        public void removeAllView() {
+            heard.add("removeAllView");
+        }
 
         @Override
         public void onInitCompleted() {

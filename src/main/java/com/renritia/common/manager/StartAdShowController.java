@@ -1,6 +1,7 @@
 package com.renritia.common.manager;
 
 import android.app.Activity;
+import android.os.SystemClock;
 
 import com.renritia.common.RwAdConstant;
 import com.renritia.common.activity.SplashActivity;
@@ -21,7 +22,7 @@ public class StartAdShowController {
     }
 
     public static void recoredLeaveAppTime() {
-        leaveAppTime = System.currentTimeMillis();
+        leaveAppTime = SystemClock.elapsedRealtime();
     }
 
     public static void showStartAd(Activity activity) {
@@ -37,7 +38,7 @@ public class StartAdShowController {
         if (leaveAppTime == 0 || !activity.getClass().getName().equals(RwAdConstant.iAdSdk.getMainActivityName())) {
             return;
         }
-        long away = System.currentTimeMillis() - leaveAppTime;
+        long away = SystemClock.elapsedRealtime() - leaveAppTime;
         leaveAppTime = 0;
         if (away >= RwAdConstant.showAdTimeInterval * 1000L) {
             SplashActivity.startForExitAd(activity, null);
