@@ -56,6 +56,7 @@ public class TestSdk {
         RwAdConstant.isShowSplashADSuccess = false;
         TimeAdShowController.loopTime = 0;
         RwAdConstant.showAdTimeInterval = 30;
+        RwAdConstant.bNeedChangeMoreToRate = false;
     }
 
     private static void set(Class<?> owner, Object target, String name, Object value) throws Exception {
