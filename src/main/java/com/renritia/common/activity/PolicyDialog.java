@@ -17,8 +17,7 @@ public class PolicyDialog {
         new AlertDialog.Builder(RwAdConstant.iAdSdk.getMainActivity())
                 .setTitle(RwAdConstant.iAdSdk.isYyb() ? "用户协议/隐私政策" : "隐私协议")
                 .setMessage("本游戏使用广告SDK展示广告，使用友盟统计SDK统计游戏的使用情况。"
-                        + "它们只在您同意本协议后收集设备信息，不收集您的位置和电话状态。"
-                        + "您可以在游戏的浮窗中关闭个性化广告。")
+                        + "它们只在您同意本协议后收集设备信息，不收集您的位置和电话状态。")
                 .setPositiveButton("我知道了", null)
                 .setOnDismissListener(onDismiss)
                 .show();
