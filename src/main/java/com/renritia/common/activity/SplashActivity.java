@@ -26,23 +26,17 @@ public class SplashActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final FrameLayout container = new FrameLayout(this);
+        FrameLayout container = new FrameLayout(this);
         setContentView(container);
-        // The splash ad ends when its activity resumes, so it is asked for once this one has.
-        container.post(new Runnable() {
+        DfGameAdSdk.getInstance().showSplashAd(this, new HashMap<String, Object>(), container, new SplashCallback() {
             @Override
-            public void run() {
-                DfGameAdSdk.getInstance().showSplashAd(SplashActivity.this, new HashMap<String, Object>(), container, new SplashCallback() {
-                    @Override
-                    public void gotoMain() {
-                        finish();
-                        SplashActivityFinishListener listener = finishListener;
-                        finishListener = null;
-                        if (listener != null) {
-                            listener.onFinish();
-                        }
-                    }
-                });
+            public void gotoMain() {
+                finish();
+                SplashActivityFinishListener listener = finishListener;
+                finishListener = null;
+                if (listener != null) {
+                    listener.onFinish();
+                }
             }
         });
     }

@@ -322,13 +322,14 @@ public class MoreGameView {
      * 释放浮窗引用
      */
     public MoreGameView remove() {
-        // 在UI线程中清空浮窗引用
+        // 在UI线程中移除浮窗并清空浮窗引用
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (moreview == null) {
                     return;
                 }
+                mWindowManager.removeViewImmediate(moreview);
                 moreview = null;
             }
         });

@@ -4,7 +4,9 @@ import static com.renritia.common.TestSdk.dialogSaying;
 import static com.renritia.common.TestSdk.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Collections;
 import java.util.List;
@@ -74,6 +77,9 @@ public class AdJobsTest {
 
     @Test
     public void interstitialShowsOnceAnIntervalAndPreparesWithoutShowing() {
+        sdk.showInsertAd(main, null, true, null);
+        idle();
+        assertNull(dialogSaying("插屏广告"));
         sdk.showInsertAd(main, null, false, recorder);
         idle();
         close("插屏广告");
@@ -101,7 +107,12 @@ public class AdJobsTest {
         sdk.getAdSdkConfig().setInterstitialAdTime(RwAdConstant.showFullAdForTimes - 1);
         sdk.showInsertAd(main, null, false, recorder);
         idle();
-        assertNotNull(dialogSaying("插屏广告"));
+        close("插屏广告");
+
+        sdk.bOnlySHowFullAD = true;
+        sdk.showInsertAd(main, null, false, recorder);
+        idle();
+        assertEquals("插屏视频广告", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test

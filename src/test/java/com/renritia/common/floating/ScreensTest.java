@@ -148,6 +148,7 @@ public class ScreensTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, started).setup().get();
         idle();
+        assertFalse(splash.isFinishing());
         ((ViewGroup) ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
         assertTrue(splash.isFinishing());
         assertEquals(List.of("finish"), recorder.heard);

@@ -26,6 +26,7 @@ public class BannerAdImpl {
     private BannerAdCallback mBannerAdCallback;
     private FrameLayout mContainerView;
     private UnifiedVivoBannerAd mBannerAd;
+    private Application.ActivityLifecycleCallbacks lifecycleCallbacks;
 
     /**
      * A width of 0 means a screen-based width, and a height of 0 means WRAP_CONTENT. The
@@ -66,8 +67,7 @@ public class BannerAdImpl {
                 }});
         }
 
-        // Every show registers another lifecycle callback, and these accumulate for the life of
-        // the application.
+        // The callback of an earlier show is unregistered first, so only one stays registered.
         registerActivityLifecycleCallbacks();
 
         if(mBannerAd!=null) {
@@ -158,7 +158,8 @@ public class BannerAdImpl {
 
 
     private void registerActivityLifecycleCallbacks() {
-        mActivity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        mActivity.getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+        mActivity.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
             }

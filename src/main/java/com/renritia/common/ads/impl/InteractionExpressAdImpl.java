@@ -31,6 +31,8 @@ public class InteractionExpressAdImpl {
     private boolean mIsShowAD = false;
     private boolean mLoadOk = false;
     private boolean mLoading=false;
+    private boolean mVideoLoad = false;
+    private Application.ActivityLifecycleCallbacks lifecycleCallbacks;
     private long adShowtime = 0;
 
     private String PosId = "";
@@ -82,8 +84,8 @@ public class InteractionExpressAdImpl {
                         )
                 )
         ) {
-            // Switching position discards any ad loaded for the other one.
-            if(!PosId.equals(dongliId))
+            // Switching position or load type discards any ad loaded for the other one.
+            if(!PosId.equals(dongliId) || !mVideoLoad)
                 mLoadOk=false;
 
             PosId = dongliId;
@@ -98,7 +100,7 @@ public class InteractionExpressAdImpl {
                 }
             }
         }else{
-            if(!PosId.equals(banerId))
+            if(!PosId.equals(banerId) || mVideoLoad)
                 mLoadOk=false;
             PosId = banerId;
             if(prepareOnly)
@@ -121,15 +123,13 @@ public class InteractionExpressAdImpl {
             //vivo广告拉取成功
             mLoadOk=true;
             mLoading=false;
-            // If a show was requested, handlerBidding displays the ad now. With no listener,
-            // showAd is also called below.
+            // If a show was requested, handlerBidding displays the ad now; a prepared ad waits
+            // for the next show.
             handlerBidding();
             if(null!=mCommonAdListener)
             {
                 if(!mIsShowAD)
                     mCommonAdListener.onAdLoaded();
-            }else{
-                showAd();
             }
         }
 
@@ -219,6 +219,7 @@ public class InteractionExpressAdImpl {
         // mLoading prevents overlapping loads. It is cleared only in onAdReady and onAdFailed.
         if(!mLoading) {
             mLoading = true;
+            mVideoLoad = false;
             registerActivityLifecycleCallbacks();
             AdParams.Builder builder = new AdParams.Builder(PosId);
             builder.setBackUrlInfo(new BackUrlInfo("vivobrowser://browser.vivo.com", "testabcdteststststststtsst"));
@@ -244,6 +245,7 @@ public class InteractionExpressAdImpl {
     public void loadVideo(final Activity activity) {
         if(!mLoading) {
             mLoading = true;
+            mVideoLoad = true;
             registerActivityLifecycleCallbacks();
             AdParams.Builder builder = new AdParams.Builder(PosId);
             builder.setBackUrlInfo(new BackUrlInfo("vivobrowser://browser.vivo.com", "testabcdteststststststtsst"));
@@ -266,11 +268,11 @@ public class InteractionExpressAdImpl {
     private void handlerBidding()
     {
         // This shows only when a display was requested. The static call is used when the position
-        // is the interaction code, the video call otherwise.
+        // is the interaction code and the ad was not loaded as a video, the video call otherwise.
         if(null!=mInterstitialAd  && mIsShowAD)
         {
             String inter=DfGameAdSdk.getInstance().getAdSdkConfig().getAdParam().getInteraction_code();
-            if(PosId.equals(inter))
+            if(PosId.equals(inter) && !mVideoLoad)
                 showAd();
             else
                 showVideoAd();
@@ -278,10 +280,12 @@ public class InteractionExpressAdImpl {
     }
 
     protected void onDestroy(){
+        mActivity.getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
     }
 
     private void registerActivityLifecycleCallbacks() {
-        mActivity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        mActivity.getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+        mActivity.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
             }
@@ -302,7 +306,7 @@ public class InteractionExpressAdImpl {
             }
             @Override
             public void onActivityDestroyed(Activity activity) {
-                // Only the activity from the latest show is matched, and onDestroy does nothing.
+                // Only the activity from the latest show is matched; onDestroy unregisters this.
                 if (mActivity == activity) {
                     onDestroy();
                 }

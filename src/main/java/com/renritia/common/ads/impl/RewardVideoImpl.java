@@ -96,9 +96,9 @@ public class RewardVideoImpl {
 
     //激励回调
     private MediaListener mediaListener = new MediaListener () {
+        // Opening is told once, by onAdShow.
         @Override
         public void onVideoPlay() {
-            mCommonAdListener.onAdOpened();
         }
 
         @Override

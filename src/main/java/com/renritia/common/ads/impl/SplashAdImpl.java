@@ -42,6 +42,7 @@ public class SplashAdImpl {
     private Activity mActivity;
     private boolean mIsShow = false;
     private Handler handler = new Handler();
+    private Application.ActivityLifecycleCallbacks lifecycleCallbacks;
     public boolean paused = false;
     private int mReqAdTimes = 0;
     /**
@@ -136,10 +137,12 @@ public class SplashAdImpl {
     }
 
     /**
-     * Only mHandler is cleared; delayed click runnables posted on handler stay queued.
+     * Clears both handlers, so a delayed click runnable cannot end a later splash.
      */
     protected void onDestroy() {
         mHandler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
+        mActivity.getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
         mActivity = null;
         mSplashCallback = null;
         if (mSplashAd != null) {
@@ -155,8 +158,7 @@ public class SplashAdImpl {
         mContainerView = containerView;
         paused = false;
 
-        // Each call registers another callback that is never unregistered, so calling show()
-        // repeatedly adds more.
+        // The callback of an earlier call is unregistered first, so only one stays registered.
         registerActivityLifecycleCallbacks();
 
         String SPLASH_POSITION_ID = DfGameAdSdk.getInstance().getAdSdkConfig().getAdParam().getSplash_code();
@@ -194,7 +196,8 @@ public class SplashAdImpl {
     }
 
     private void registerActivityLifecycleCallbacks() {
-        mActivity.getApplication().registerActivityLifecycleCallbacks(
+        mActivity.getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+        mActivity.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks =
                 new Application.ActivityLifecycleCallbacks() {
                     @Override
                     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -206,9 +209,9 @@ public class SplashAdImpl {
 
                     @Override
                     public void onActivityResumed(Activity activity) {
-                        // Returning to the splash activity, for example from a clicked ad page,
-                        // ends the splash.
-                        if(mActivity == activity) {
+                        // Returning to the splash activity after a pause, for example from a
+                        // clicked ad page, ends the splash; its first resume does not.
+                        if(mActivity == activity && paused) {
                             paused = false;
                             mIsShow = false;
                             notifySplashFinish();

@@ -261,10 +261,11 @@ final class e implements Runnable {
         }
 
         //4. 网络下载
-        h.putIfAbsent(c, new Object());
-        // Reads the map back after putIfAbsent so that all threads racing on this url synchronise
-        // on the same object, whichever one inserted it.
-        final Object thisLock = h.get(c);
+        final Object newLock = new Object();
+        final Object oldLock = h.putIfAbsent(c, newLock);
+        // Takes putIfAbsent's own answer so that all threads racing on this url synchronise on the
+        // same object, whichever one inserted it, even when the entry has been removed since.
+        final Object thisLock = oldLock != null ? oldLock : newLock;
         synchronized (thisLock) {
             try {
 
