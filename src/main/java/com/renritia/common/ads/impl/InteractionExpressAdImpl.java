@@ -267,12 +267,11 @@ public class InteractionExpressAdImpl {
 
     private void handlerBidding()
     {
-        // This shows only when a display was requested. The static call is used when the position
-        // is the interaction code and the ad was not loaded as a video, the video call otherwise.
+        // This shows only when a display was requested, with the call that matches how the ad
+        // was loaded: the static call for load(), the video call for loadVideo().
         if(null!=mInterstitialAd  && mIsShowAD)
         {
-            String inter=DfGameAdSdk.getInstance().getAdSdkConfig().getAdParam().getInteraction_code();
-            if(PosId.equals(inter) && !mVideoLoad)
+            if(!mVideoLoad)
                 showAd();
             else
                 showVideoAd();
