@@ -143,7 +143,6 @@ public class DfGameAdSdk extends IAdSdk {
             @Override
             public void onActivityStarted(Activity activity) {
                 StartAdShowController.setCanShowStartAd(true);
-                activity.getClass().getName().equals(getMainActivityName());
             }
 
             @Override
@@ -179,7 +178,7 @@ public class DfGameAdSdk extends IAdSdk {
                 if (mainActivityClassName.equals(getMainActivityName())) {
                     // Records the time the user left the app, which the start ad controller reads
                     // on a later return.
-                    StartAdShowController.recoredLeaveAppTime();
+                    StartAdShowController.recordLeaveAppTime();
                 }
                 if (mainActivityClassName.equals(getMainActivityName())) {
                     mainActivityVisible = false;
@@ -241,13 +240,13 @@ public class DfGameAdSdk extends IAdSdk {
     }
 
 
-    public void runMain(Runnable runnable, int i) {
+    public void runMain(Runnable runnable, int delayMillis) {
         // A zero or negative delay posts the task immediately, while a positive one delays it by
         // that many milliseconds.
-        if (i <= 0) {
+        if (delayMillis <= 0) {
             mHandler.post(runnable);
         } else {
-            mHandler.postDelayed(runnable, i);
+            mHandler.postDelayed(runnable, delayMillis);
         }
     }
 
@@ -258,11 +257,11 @@ public class DfGameAdSdk extends IAdSdk {
     }
 
     @Override
-    public void showBannerAd(Activity activity, Map<String, Object> adParam, FrameLayout frameLayout, BannerAdCallback bannerAdCallback, int isTime, int i1) {
+    public void showBannerAd(Activity activity, Map<String, Object> adParam, FrameLayout frameLayout, BannerAdCallback bannerAdCallback, int width, int height) {
         if (!isCanShowAds) {
             return;
         }
-        getIAdSdk().showBannerAd(activity, adParam, frameLayout, bannerAdCallback, isTime, i1);
+        getIAdSdk().showBannerAd(activity, adParam, frameLayout, bannerAdCallback, width, height);
     }
 
     public void showExitDialog() {
@@ -315,8 +314,8 @@ public class DfGameAdSdk extends IAdSdk {
     }
 
     @Override
-    public void onActivityResult(Activity activity, int i, int i1, Intent intent) {
-        getIAdSdk().onActivityResult(activity, i, i1, intent);
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
+        getIAdSdk().onActivityResult(activity, requestCode, resultCode, intent);
     }
 
     @Override

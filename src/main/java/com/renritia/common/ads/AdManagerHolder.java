@@ -73,7 +73,7 @@ public class AdManagerHolder extends IAdSdk {
 
 		// The custom controller allows external storage writes. It withholds phone state, wifi
 		// state and location, and returns null for location and IMEI.
-		VAdConfig _config = new VAdConfig.Builder().setMediaId(DfGameAdSdk.getInstance().getAdSdkConfig().getAdParam().getApp_id()).setDebug(DfGameAdSdk.getInstance().getAdSdkConfig().getDebug()).setCustomController(new VCustomController() {
+		VAdConfig adConfig = new VAdConfig.Builder().setMediaId(DfGameAdSdk.getInstance().getAdSdkConfig().getAdParam().getApp_id()).setDebug(DfGameAdSdk.getInstance().getAdSdkConfig().getDebug()).setCustomController(new VCustomController() {
 			@Override
 			public boolean isCanUseWriteExternal() {
 				return true;
@@ -107,7 +107,7 @@ public class AdManagerHolder extends IAdSdk {
 		// The cast requires init to receive the Application context, because an Activity context
 		// throws ClassCastException. initCallback gets either completed or fail, with the SDK
 		// error message.
-		VivoAdManager.getInstance().init((Application) context, _config, new VInitCallback() {
+		VivoAdManager.getInstance().init((Application) context, adConfig, new VInitCallback() {
 			@Override
 			public void suceess() {
 				initCallback.onInitCompleted();
@@ -143,7 +143,7 @@ public class AdManagerHolder extends IAdSdk {
 
 			VivoUnionSDK.registerAccountCallback(activity, new VivoAccountCallback() {
 				@Override
-				public void onVivoAccountLogin(String s, String s1, String s2) {
+				public void onVivoAccountLogin(String userName, String openId, String authToken) {
 					if(userAgreeCallback!=null){
 						userAgreeCallback.onSessionReady();
 					}

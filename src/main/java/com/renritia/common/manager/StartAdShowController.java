@@ -21,7 +21,7 @@ public class StartAdShowController {
         canShowStartAd = canShow;
     }
 
-    public static void recoredLeaveAppTime() {
+    public static void recordLeaveAppTime() {
         leaveAppTime = SystemClock.elapsedRealtime();
     }
 
