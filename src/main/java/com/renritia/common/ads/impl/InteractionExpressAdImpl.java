@@ -35,7 +35,7 @@ public class InteractionExpressAdImpl {
     private Application.ActivityLifecycleCallbacks lifecycleCallbacks;
     private long adShowtime = 0;
 
-    private String PosId = "";
+    private String posId = "";
     private int otherAdPrice = 2000;
     /**
      * Without a listener, any call is dropped while a show is pending. With a listener, only
@@ -68,9 +68,9 @@ public class InteractionExpressAdImpl {
         }
         // Setting this before loading lets onAdReady show the ad at once through handlerBidding.
         mIsShowAD=!prepareOnly;
-        String banerId = DfGameAdSdk.getInstance().getAdSdkConfig().getAdParam().getInteraction_code();
+        String interactionId = DfGameAdSdk.getInstance().getAdSdkConfig().getAdParam().getInteraction_code();
 
-        String dongliId = DfGameAdSdk.getInstance().getAdSdkConfig().getAdParam().getFull_video_code();
+        String fullVideoId = DfGameAdSdk.getInstance().getAdSdkConfig().getAdParam().getFull_video_code();
         int interactNum = DfGameAdSdk.getInstance().getAdSdkConfig().getInterstitialAdTime();
 
         // The video position is chosen only when a listener is present and either bOnlySHowFullAD
@@ -79,16 +79,16 @@ public class InteractionExpressAdImpl {
         if ( null !=mCommonAdListener &&
                 ( DfGameAdSdk.getInstance().bOnlySHowFullAD ||
                         (
-                                !banerId.equals(dongliId)
+                                !interactionId.equals(fullVideoId)
                                         && (interactNum % RwAdConstant.showFullAdForTimes == 4)
                         )
                 )
         ) {
             // Switching position or load type discards any ad loaded for the other one.
-            if(!PosId.equals(dongliId) || !mVideoLoad)
+            if(!posId.equals(fullVideoId) || !mVideoLoad)
                 mLoadOk=false;
 
-            PosId = dongliId;
+            posId = fullVideoId;
             if(prepareOnly) {
 
                 loadVideo(activity);
@@ -100,9 +100,9 @@ public class InteractionExpressAdImpl {
                 }
             }
         }else{
-            if(!PosId.equals(banerId) || mVideoLoad)
+            if(!posId.equals(interactionId) || mVideoLoad)
                 mLoadOk=false;
-            PosId = banerId;
+            posId = interactionId;
             if(prepareOnly)
             {
                 load(mActivity);
@@ -117,7 +117,7 @@ public class InteractionExpressAdImpl {
         }
     }
 
-    private UnifiedVivoInterstitialAdListener iInterstitialAdListener=new UnifiedVivoInterstitialAdListener(){
+    private UnifiedVivoInterstitialAdListener interstitialAdListener=new UnifiedVivoInterstitialAdListener(){
         @Override
         public void onAdReady() {
             //vivo广告拉取成功
@@ -221,10 +221,10 @@ public class InteractionExpressAdImpl {
             mLoading = true;
             mVideoLoad = false;
             registerActivityLifecycleCallbacks();
-            AdParams.Builder builder = new AdParams.Builder(PosId);
+            AdParams.Builder builder = new AdParams.Builder(posId);
             builder.setBackUrlInfo(new BackUrlInfo("vivobrowser://browser.vivo.com", "testabcdteststststststtsst"));
             AdParams adParams = builder.build();
-            mInterstitialAd = new UnifiedVivoInterstitialAd(activity, adParams, iInterstitialAdListener);
+            mInterstitialAd = new UnifiedVivoInterstitialAd(activity, adParams, interstitialAdListener);
             mInterstitialAd.loadAd();
         }
     }
@@ -247,10 +247,10 @@ public class InteractionExpressAdImpl {
             mLoading = true;
             mVideoLoad = true;
             registerActivityLifecycleCallbacks();
-            AdParams.Builder builder = new AdParams.Builder(PosId);
+            AdParams.Builder builder = new AdParams.Builder(posId);
             builder.setBackUrlInfo(new BackUrlInfo("vivobrowser://browser.vivo.com", "testabcdteststststststtsst"));
             AdParams adParams = builder.build();
-            mInterstitialAd = new UnifiedVivoInterstitialAd(activity, adParams, iInterstitialAdListener);
+            mInterstitialAd = new UnifiedVivoInterstitialAd(activity, adParams, interstitialAdListener);
             mInterstitialAd.setMediaListener(mediaListener);
             mInterstitialAd.loadVideoAd();
         }

@@ -43,7 +43,7 @@ public class RewardVideoImpl {
     private UnifiedVivoRewardVideoAd mRewardVideoAd = null;
     //广告事件监听
 
-    private UnifiedVivoRewardVideoAdListener iRewardVideoAdListener = new UnifiedVivoRewardVideoAdListener() {
+    private UnifiedVivoRewardVideoAdListener rewardVideoAdListener = new UnifiedVivoRewardVideoAdListener() {
         @Override
         public void onAdReady() {
             // Loaded must be true before handlerBidding(), because showad() checks mIsLoaded and
@@ -55,10 +55,10 @@ public class RewardVideoImpl {
         }
 
         @Override
-        public void onAdFailed(VivoAdError bdFailReason) {
+        public void onAdFailed(VivoAdError vivoAdError) {
             // Flags are reset after the listener call, so a listener that calls show() again from
             // here still sees mIsLoading true and the request is ignored.
-            mCommonAdListener.onAdFailedToLoad(bdFailReason.getCode(),bdFailReason.getMsg());
+            mCommonAdListener.onAdFailedToLoad(vivoAdError.getCode(),vivoAdError.getMsg());
             mIsNeedShow = false;
             mIsLoaded = false;
             mIsLoading = false;
@@ -134,7 +134,7 @@ public class RewardVideoImpl {
      * loading finishes. A null listener keeps the previous one, so the first call must pass a
      * non-null listener.
      */
-    public void show(Activity activity, Map<String, Object> keyvalues,boolean justLoad, CommonAdListener commonAdListener) {
+    public void show(Activity activity, Map<String, Object> extras,boolean justLoad, CommonAdListener commonAdListener) {
         mActivity = activity;
         if(commonAdListener!=null) {
             mCommonAdListener = commonAdListener;
@@ -164,9 +164,9 @@ public class RewardVideoImpl {
             return;
         }
         mIsLoading = true;
-        String REWARD_VIDEO_POSITION_ID = DfGameAdSdk.getInstance().getAdSdkConfig().getAdParam().getReward_video_code();
-        AdParams.Builder builder = new AdParams.Builder(REWARD_VIDEO_POSITION_ID);
-        mRewardVideoAd = new UnifiedVivoRewardVideoAd(mActivity, builder.build(), iRewardVideoAdListener);
+        String posId = DfGameAdSdk.getInstance().getAdSdkConfig().getAdParam().getReward_video_code();
+        AdParams.Builder builder = new AdParams.Builder(posId);
+        mRewardVideoAd = new UnifiedVivoRewardVideoAd(mActivity, builder.build(), rewardVideoAdListener);
         mRewardVideoAd.setMediaListener(mediaListener);
         mRewardVideoAd.loadAd();
     }

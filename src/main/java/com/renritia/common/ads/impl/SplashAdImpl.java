@@ -150,7 +150,7 @@ public class SplashAdImpl {
         }
     }
 
-    public void show(Activity activity, Map<String, Object> keyvalues, FrameLayout containerView,
+    public void show(Activity activity, Map<String, Object> extras, FrameLayout containerView,
                      SplashCallback splashCallback) {
         isNotifyed = false;
         mActivity = activity;
@@ -161,8 +161,8 @@ public class SplashAdImpl {
         // The callback of an earlier call is unregistered first, so only one stays registered.
         registerActivityLifecycleCallbacks();
 
-        String SPLASH_POSITION_ID = DfGameAdSdk.getInstance().getAdSdkConfig().getAdParam().getSplash_code();
-        builder = new AdParams.Builder(SPLASH_POSITION_ID);
+        String posId = DfGameAdSdk.getInstance().getAdSdkConfig().getAdParam().getSplash_code();
+        builder = new AdParams.Builder(posId);
         builder.setFetchTimeout(AD_TIME_OUT); //设置广告超时时间
         showSplashAD();
     }
