@@ -63,8 +63,8 @@ public class MoreGameView {
         moreview = moregameLayout;
 
         final int moregame_id = mainActivity.getResources().getIdentifier("moregame", "id", mainActivity.getPackageName());
-        final TextView moregame = (TextView)moregameLayout.findViewById(moregame_id);
-        moregame.setTextColor(getColorFromGamid(RwAdConstant.iAdSdk.getAdSdkConfig().getDfgameid()));
+        final TextView moregame = moregameLayout.findViewById(moregame_id);
+        moregame.setTextColor(getColorFromGameId(RwAdConstant.iAdSdk.getAdSdkConfig().getDfgameid()));
         if(RwAdConstant.bNeedChangeMoreToRate) {
             moregame.setText( "给我\n评价");
         } else {
@@ -88,8 +88,8 @@ public class MoreGameView {
         // of true, so the button text shows the off action until the user turns it off.
         final SharedPreferences pref = RwAdConstant.iAdSdk.getMainActivity().getSharedPreferences("PersonalizedAd", Context.MODE_PRIVATE);
         final int gexinghua_id = mainActivity.getResources().getIdentifier("gexinghua", "id", mainActivity.getPackageName());
-        final TextView gexinghua = (TextView)moregameLayout.findViewById(gexinghua_id);
-        gexinghua.setTextColor(getColorFromGamid(RwAdConstant.iAdSdk.getAdSdkConfig().getDfgameid()));
+        final TextView gexinghua = moregameLayout.findViewById(gexinghua_id);
+        gexinghua.setTextColor(getColorFromGameId(RwAdConstant.iAdSdk.getAdSdkConfig().getDfgameid()));
         if(pref.getBoolean("PersonalizedAdEnabled", true) ){
             gexinghua.setText( "关闭个性\n化广告");
         }else{
@@ -133,8 +133,8 @@ public class MoreGameView {
         }
 
         int pravitepolices_id = mainActivity.getResources().getIdentifier("pravite_policy", "id", mainActivity.getPackageName());
-        final TextView pravite_policy = (TextView)moregameLayout.findViewById(pravitepolices_id);
-        pravite_policy.setTextColor(getColorFromGamid(RwAdConstant.iAdSdk.getAdSdkConfig().getDfgameid()));
+        final TextView pravite_policy = moregameLayout.findViewById(pravitepolices_id);
+        pravite_policy.setTextColor(getColorFromGameId(RwAdConstant.iAdSdk.getAdSdkConfig().getDfgameid()));
 
         if(RwAdConstant.iAdSdk.isYyb()) {
             pravite_policy.setText("用户协议\n隐私政策");
@@ -152,7 +152,7 @@ public class MoreGameView {
             }});
 
         final int open_close_id = mainActivity.getResources().getIdentifier("open_close", "id", mainActivity.getPackageName());
-        final ImageView open_close = (ImageView)moregameLayout.findViewById(open_close_id);
+        final ImageView open_close = moregameLayout.findViewById(open_close_id);
         open_close.setImageResource(R.drawable.open);
         // The touch listener returns false, so dragging the toggle also lets the click through and
         // the panel opens or closes.
@@ -219,7 +219,6 @@ public class MoreGameView {
         layoutParams.format = PixelFormat.RGBA_8888;
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
-        ScreenUtils.isLandscape();
         // Starts at the right screen edge and four fifths down; for example a 1080x1920 screen
         // gives x=1080, y=1536, and the window manager keeps it on screen.
         layoutParams.x = ScreenUtils.getScreenWidth();
@@ -266,7 +265,6 @@ public class MoreGameView {
                 return null;
             }
             ensureFloatingView();
-            moreview.isAttachedToWindow();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -341,7 +339,7 @@ public class MoreGameView {
      * Ranges are exclusive, so ids on the boundaries such as 11000 or 12000 get the default; only
      * 12001 to 12999 get black.
      */
-    private static int getColorFromGamid(int dfgameid) {
+    private static int getColorFromGameId(int dfgameid) {
         //按游戏id区间返回文字颜色
         if(dfgameid>10000 && dfgameid<11000) {
             return Color.WHITE;
@@ -353,9 +351,6 @@ public class MoreGameView {
             return Color.WHITE;
         }
         return Color.WHITE;
-    }
-
-    private static void open_close() {
     }
 
     /**
@@ -394,10 +389,6 @@ public class MoreGameView {
             }
             return false;
         }
-    }
-
-
-    private static class Holder {
     }
 
 }
