@@ -31,7 +31,7 @@ public class FloatingView {
 
     public FloatingView attach() {
         Activity mainActivity = RwAdConstant.iAdSdk.getMainActivity();
-        FrameLayout content = (FrameLayout) mainActivity.findViewById(android.R.id.content);
+        FrameLayout content = mainActivity.findViewById(android.R.id.content);
         if (mEnFloatingView != null && mEnFloatingView.getParent() == content) {
             return this;
         }
