@@ -146,8 +146,8 @@ final class e implements Runnable {
      */
     private boolean decodeAndNotify(boolean shouldDeleteWhenError) {
         if (isPlaceHolderOnly) {
-            // With isPlaceHolderOnly set, nothing is decoded and an empty result is delivered as soon as the file
-            // exists.
+            // With isPlaceHolderOnly set, nothing is decoded and an empty result is delivered as
+            // soon as the file exists.
             notifySuccess(new d(), shouldDeleteWhenError);
         } else {
             try {
